@@ -1,0 +1,60 @@
+package kr.ac.quabetra.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class MainTest extends LibraryTestCase {
+
+	@Test
+	public void start() {
+		Main main = start(Main.class, null);
+
+		View sideMenu = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1);
+		assertEquals(View.GONE, sideMenu.getVisibility());
+		assertTrue(((TextView) main.findViewById(R.id.txtVerNow)).getText().toString().endsWith(" 2021.12.01"));
+		assertEquals("로그인하세요", ((TextView) main.findViewById(R.id.loginText)).getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.logoutBtn).getVisibility());
+
+		click(main, R.id.sideMenuBtn);
+		assertEquals(View.VISIBLE, sideMenu.getVisibility());
+	}
+
+	@Test
+	public void startWithStoredUser() {
+		storeUser("maker01", "make1234", "김메이커");
+		Main main = start(Main.class, null);
+
+		assertEquals("김메이커 님", ((TextView) main.findViewById(R.id.loginText)).getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.logoutBtn).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.loginLayout).getVisibility());
+	}
+
+	@Test
+	public void sideMenuItemLoadsItsPage() {
+		Main main = start(Main.class, null);
+		click(main, R.id.spaceLink);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(SpongeWebView.class.getName(), intent.getComponent().getClassName());
+		assertEquals("공간", intent.getStringExtra("title"));
+
+		SpongeWebView web = start(SpongeWebView.class, intent);
+		assertEquals(app.GLOBAL_STRING_LIBRARYURL + "/MakerLibrarybooking/UserSpaceAction?Type=1",
+				shadowOf(web.wv).getLastLoadedUrl());
+		assertEquals("공간", web.webviewTitle.getText().toString());
+
+		storeUser("maker01", "make1234", "김메이커");
+		String url = shadowOf(start(SpongeWebView.class, intent).wv).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(app.GLOBAL_STRING_LIBRARYURL + "/MakerLibrarybooking/UserSpaceAction?Type=1&UserId=AiZdoAGnNMyVmibRH"));
+		assertTrue(url, url.contains("&UserPass="));
+		assertFalse(url, url.contains("make1234"));
+	}
+}
