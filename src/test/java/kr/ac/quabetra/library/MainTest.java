@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 
 public class MainTest extends LibraryTestCase {
+
+	LCCommon LC = new LCCommon();
 
 	@Test
 	public void start() {
@@ -56,5 +59,22 @@ public class MainTest extends LibraryTestCase {
 		assertTrue(url, url.startsWith(app.GLOBAL_STRING_LIBRARYURL + "/MakerLibrarybooking/UserSpaceAction?Type=1&UserId=AiZdoAGnNMyVmibRH"));
 		assertTrue(url, url.contains("&UserPass="));
 		assertFalse(url, url.contains("make1234"));
+	}
+
+	@Test
+	public void noticesShowTheNewestFour() throws Exception {
+		Main main = start(Main.class, null);
+		ListView boardList = (ListView) main.findViewById(R.id.boardList);
+		waitFor(() -> boardList.getAdapter() != null);
+		assertEquals(4, boardList.getAdapter().getCount());
+		View row = boardList.getAdapter().getView(0, null, boardList);
+		assertEquals("연말 휴관일 안내", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
+
+		boardList.performItemClick(row, 0, 0);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(LC.BoardDetail, intent.getStringExtra("searchpoint"));
+		assertEquals("105", intent.getStringExtra("id"));
+		assertEquals(app.GLOBAL_STRING_LIBRARYURL + "/MakerLibraryBoard/Detail/105?n=notice",
+				shadowOf(start(SpongeWebView.class, intent).wv).getLastLoadedUrl());
 	}
 }
