@@ -74,6 +74,7 @@ public class Main extends Activity implements View.OnClickListener{
 		}
 
 		LC.MenuSetting(Main.this);
+		LC.actLists = actList;
 
 		UIInit();
 		
@@ -586,12 +587,14 @@ public class Main extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.moreBtn : //더보기 버튼
+		case R.id.boardMoreGoTxt :
 			intent.putExtra("searchpoint", LC.BoardMore);
 			intent.putExtra("title", "공지사항");
 			startActivity(intent);
 			break;
 
 		case R.id.myInfoLayout :
+		case R.id.myPageBtn :
 
 			if(!LC.isNullOrWhiteSpace(LC.GetUserRead(Main.this, "userid")) && !LC.isNullOrWhiteSpace(LC.GetUserRead(Main.this, "userpassword")))
 			{

@@ -68,6 +68,7 @@ public class MainOld extends Activity implements View.OnClickListener {
 		}
 
 		LC.MenuSetting(this);
+		LC.actLists = Main.actList;
 		// UIInit assigns logoutBtn, pushMenu and myBtn, which the login-state block below uses, so
 		// it must run first. When the network check fails, that block and the version check are
 		// skipped and the views keep their layout state.

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainTest extends LibraryTestCase {
 
@@ -76,5 +81,56 @@ public class MainTest extends LibraryTestCase {
 		assertEquals("105", intent.getStringExtra("id"));
 		assertEquals(app.GLOBAL_STRING_LIBRARYURL + "/MakerLibraryBoard/Detail/105?n=notice",
 				shadowOf(start(SpongeWebView.class, intent).wv).getLastLoadedUrl());
+	}
+
+	@Test
+	public void moreAndMyPageOpenTheirPages() {
+		Main main = start(Main.class, null);
+		click(main, R.id.boardMoreGoTxt);
+		assertEquals(LC.BoardMore, shadowOf(main).getNextStartedActivity().getStringExtra("searchpoint"));
+
+		click(main, R.id.myPageBtn);
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals("로그인 후 이용하시기 바랍니다.", ShadowToast.getTextOfLatestToast());
+
+		storeUser("maker01", "make1234", "김메이커");
+		click(main, R.id.myPageBtn);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals("/MakerLibrary/MyMakerLibrary", intent.getStringExtra("url"));
+		assertEquals("내정보", intent.getStringExtra("title"));
+	}
+
+	@Test
+	public void doubleBackClosesTheOpenScreens() {
+		Main main = start(Main.class, null);
+		SpongeWebView web = start(SpongeWebView.class, new Intent().putExtra("searchpoint", LC.BoardMore));
+
+		click(main, R.id.sideMenuBtn);
+		back(main);
+		assertEquals(View.GONE, ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1).getVisibility());
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+		back(main);
+		assertEquals("'뒤로' 버튼 한번 더 누르면 종료됩니다.", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		back(main);
+		assertFalse(web.isFinishing());
+
+		back(main);
+		assertTrue(web.isFinishing());
+	}
+
+	static void back(Main main) {
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void logoutForgetsTheUser() {
+		storeUser("maker01", "make1234", "김메이커");
+		Main main = start(Main.class, null);
+		click(main, R.id.logoutBtn);
+
+		assertEquals("", LC.GetUserRead(main, "userid"));
+		assertEquals(Main.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
