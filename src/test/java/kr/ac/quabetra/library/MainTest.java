@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -132,5 +133,22 @@ public class MainTest extends LibraryTestCase {
 
 		assertEquals("", LC.GetUserRead(main, "userid"));
 		assertEquals(Main.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void feedbackAndUpdate() {
+		Main main = start(Main.class, null);
+		click(main, R.id.callLayout);
+		Intent mail = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("feedback@library.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		assertEquals("예시 도서관 앱에 대한 개선사항입니다.", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		click(main, R.id.upgradeLayout);
+		assertEquals("https://market.android.com/details?id=kr.ac.quabetra.library", shadowOf(main).getNextStartedActivity().getDataString());
+
+		main.ShowUpdatePopup();
+		SpongeWebViewTest.press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("market://details?id=kr.ac.quabetra.library", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 }
