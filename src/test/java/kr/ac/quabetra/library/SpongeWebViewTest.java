@@ -54,11 +54,6 @@ public class SpongeWebViewTest extends LibraryTestCase {
 		assertTrue(web.isFinishing());
 	}
 
-	/** A JsResult whose answer the test can read. */
-	static JsResult jsResult() {
-		return new JsResult(result -> { });
-	}
-
 	static void press(int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
@@ -70,17 +65,19 @@ public class SpongeWebViewTest extends LibraryTestCase {
 	public void pageDialogs() {
 		WebChromeClient chrome = shadowOf(open("/MakerLibraryBoard?n=qna").wv).getWebChromeClient();
 
-		JsResult alert = jsResult();
+		boolean[] confirmed = new boolean[1];
+		JsResult alert = new JsResult(result -> confirmed[0] = result.getResult());
 		assertTrue(chrome.onJsAlert(null, "", "예약이 완료되었습니다.", alert));
 		assertEquals("예약이 완료되었습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(alert.getResult());
+		assertTrue(confirmed[0]);
 
-		JsResult confirm = jsResult();
+		JsResult confirm = new JsResult(result -> { });
 		chrome.onJsConfirm(null, "", "예약을 취소하시겠습니까?", confirm);
 		press(AlertDialog.BUTTON_NEGATIVE);
-		assertFalse(confirm.getResult());
+		assertTrue(shadowOf(confirm).wasCancelled());
 	}
+
 
 	@Test
 	public void fileUpload() {
