@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -47,6 +48,11 @@ public abstract class LibraryTestCase {
 
 	<T extends Activity> T start(Class<T> activityClass, Intent intent) {
 		return Robolectric.buildActivity(activityClass, intent).setup().get();
+	}
+
+	/** The side menu that SimpleSideDrawer lays over the content. */
+	static View sideMenu(Activity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
 	}
 
 	static void click(Activity activity, int id) {

@@ -46,4 +46,13 @@ public class LoginTest extends LibraryTestCase {
 		loginAs(" ", "make1234");
 		assertEquals("아이디를 입력해주세요.", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void unreachableServerHidesTheLoading() throws Exception {
+		app.GLOBAL_STRING_LIBRARYURL = "http://127.0.0.1:1";
+		Main main = loginAs("maker01", "make1234");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		assertEquals("", main.LC.GetUserRead(main, "userid"));
+	}
 }

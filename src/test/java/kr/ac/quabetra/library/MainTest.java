@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,14 +28,22 @@ public class MainTest extends LibraryTestCase {
 	public void start() {
 		Main main = start(Main.class, null);
 
-		View sideMenu = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1);
-		assertEquals(View.GONE, sideMenu.getVisibility());
+		assertEquals(View.GONE, sideMenu(main).getVisibility());
 		assertTrue(((TextView) main.findViewById(R.id.txtVerNow)).getText().toString().endsWith(" 2021.12.01"));
 		assertEquals("로그인하세요", ((TextView) main.findViewById(R.id.loginText)).getText().toString());
 		assertEquals(View.GONE, main.findViewById(R.id.logoutBtn).getVisibility());
 
 		click(main, R.id.sideMenuBtn);
-		assertEquals(View.VISIBLE, sideMenu.getVisibility());
+		assertEquals(View.VISIBLE, sideMenu(main).getVisibility());
+	}
+
+	@Test
+	public void offlineStartLeavesTheSideMenuAsLaidOut() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Main main = start(Main.class, null);
+
+		assertEquals("WiFi 또는 LTE 연결 상태를 확인해주세요", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((TextView) main.findViewById(R.id.loginText)).getText().toString());
 	}
 
 	@Test
@@ -62,7 +71,7 @@ public class MainTest extends LibraryTestCase {
 
 		storeUser("maker01", "make1234", "김메이커");
 		String url = shadowOf(start(SpongeWebView.class, intent).wv).getLastLoadedUrl();
-		assertTrue(url, url.startsWith(app.GLOBAL_STRING_LIBRARYURL + "/MakerLibrarybooking/UserSpaceAction?Type=1&UserId=AiZdoAGnNMyVmibRH"));
+		assertTrue(url, url.startsWith(app.GLOBAL_STRING_LIBRARYURL + "/MakerLibrarybooking/UserSpaceAction?Type=1&UserId=" + LCCommon.SpongeEncryptIdStart));
 		assertTrue(url, url.contains("&UserPass="));
 		assertFalse(url, url.contains("make1234"));
 	}
@@ -108,7 +117,7 @@ public class MainTest extends LibraryTestCase {
 
 		click(main, R.id.sideMenuBtn);
 		back(main);
-		assertEquals(View.GONE, ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(1).getVisibility());
+		assertEquals(View.GONE, sideMenu(main).getVisibility());
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 
 		back(main);

@@ -54,6 +54,6 @@ public class QrScanTest extends LibraryTestCase {
 
 		String url = shadowOf(start(SpongeWebView.class, intent).wv).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(app.GLOBAL_STRING_LIBRARYURL + "/Rfid/MakerLibrarySearchQr?id=EQ-3D-0042&DeviceName=android&Guid="));
-		assertTrue(url, url.contains("&UserId=AiZdoAGnNMyVmibRH"));
+		assertTrue(url, url.contains("&UserId=" + LCCommon.SpongeEncryptIdStart));
 	}
 }

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 
@@ -31,7 +30,7 @@ public class SpongeWebViewTest extends LibraryTestCase {
 	@Test
 	public void sideMenu() {
 		SpongeWebView web = open("/MakerLibrarybooking/UserSpaceAction?Type=1");
-		View sideMenu = ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(1);
+		View sideMenu = sideMenu(web);
 		click(web, R.id.listBtn);
 		assertEquals(View.VISIBLE, sideMenu.getVisibility());
 
