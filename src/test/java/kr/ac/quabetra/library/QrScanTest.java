@@ -43,8 +43,8 @@ public class QrScanTest extends LibraryTestCase {
 		main.onRequestPermissionsResult(1000, new String[] { Manifest.permission.CAMERA }, new int[] { PackageManager.PERMISSION_GRANTED });
 
 		SimpleQRScan scan = start(SimpleQRScan.class, shadowOf(main).getNextStartedActivity());
-		shadowOf(scan.camera).invokePreviewCallback(new byte[scan.camera.getParameters().getPreviewSize().width
-				* scan.camera.getParameters().getPreviewSize().height * 3 / 2]);
+		Camera.Size size = scan.camera.getParameters().getPreviewSize();
+		shadowOf(scan.camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
 		assertEquals(null, shadowOf(scan).getNextStartedActivity());
 
 		shadowOf(scan.camera).invokePreviewCallback(frameOf("EQ-3D-0042", scan.camera));
