@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -53,6 +54,13 @@ public abstract class LibraryTestCase {
 	/** The side menu that SimpleSideDrawer lays over the content. */
 	static View sideMenu(Activity activity) {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
+	}
+
+	/** The list once its rows have come from the server. */
+	static ListView loadedList(Activity activity, int id) throws InterruptedException {
+		ListView list = (ListView) activity.findViewById(id);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
 	}
 
 	static void click(Activity activity, int id) {

@@ -16,8 +16,7 @@ public class MainOldTest extends LibraryTestCase {
 	@Test
 	public void noticesMenuAndLogin() throws Exception {
 		MainOld main = start(MainOld.class, null);
-		ListView boardList = (ListView) main.findViewById(R.id.boardList);
-		waitFor(() -> boardList.getAdapter() != null);
+		ListView boardList = loadedList(main, R.id.boardList);
 		assertEquals(4, boardList.getAdapter().getCount());
 		assertEquals("\u318d연말 휴관일 안내", ((TextView) boardList.getAdapter().getView(0, null, boardList).findViewById(R.id.listTitle)).getText().toString());
 

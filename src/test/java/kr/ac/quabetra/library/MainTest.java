@@ -79,8 +79,7 @@ public class MainTest extends LibraryTestCase {
 	@Test
 	public void noticesShowTheNewestFour() throws Exception {
 		Main main = start(Main.class, null);
-		ListView boardList = (ListView) main.findViewById(R.id.boardList);
-		waitFor(() -> boardList.getAdapter() != null);
+		ListView boardList = loadedList(main, R.id.boardList);
 		assertEquals(4, boardList.getAdapter().getCount());
 		View row = boardList.getAdapter().getView(0, null, boardList);
 		assertEquals("연말 휴관일 안내", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());

@@ -39,8 +39,7 @@ public class PushTest extends LibraryTestCase {
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(MyPushList.class.getName(), intent.getComponent().getClassName());
 
-		ListView pushList = (ListView) start(MyPushList.class, intent).findViewById(R.id.pushList);
-		waitFor(() -> pushList.getAdapter() != null);
+		ListView pushList = loadedList(start(MyPushList.class, intent), R.id.pushList);
 		assertEquals(2, pushList.getAdapter().getCount());
 		View row = pushList.getAdapter().getView(0, null, pushList);
 		assertEquals("예약하신 3D 프린터 이용 시간이 다가왔습니다.", ((TextView) row.findViewById(R.id.listTitle)).getText().toString());
