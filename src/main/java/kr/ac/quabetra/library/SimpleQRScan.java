@@ -22,6 +22,7 @@ public class SimpleQRScan extends Activity implements SurfaceHolder.Callback, Ca
 
 	LCCommon LC = new LCCommon();
 	Camera camera;
+	Camera.Size previewSize;
 	String title;
 
 	@Override
@@ -38,6 +39,7 @@ public class SimpleQRScan extends Activity implements SurfaceHolder.Callback, Ca
 	protected void onResume() {
 		super.onResume();
 		camera = Camera.open();
+		previewSize = camera.getParameters().getPreviewSize();
 		camera.setPreviewCallback(this);
 	}
 
@@ -70,8 +72,7 @@ public class SimpleQRScan extends Activity implements SurfaceHolder.Callback, Ca
 	//미리보기 프레임(NV21)의 밝기 값으로 QR코드 판독
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height, 0, 0, size.width, size.height, false);
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, previewSize.width, previewSize.height, 0, 0, previewSize.width, previewSize.height, false);
 		try {
 			String qrText = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 			camera.setPreviewCallback(null);
