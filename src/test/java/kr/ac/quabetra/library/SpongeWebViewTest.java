@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -77,7 +78,6 @@ public class SpongeWebViewTest extends LibraryTestCase {
 		assertTrue(shadowOf(confirm).wasCancelled());
 	}
 
-
 	@Test
 	public void fileUpload() {
 		SpongeWebView web = open("/MakerLibraryBoard?n=qna");
@@ -99,7 +99,7 @@ public class SpongeWebViewTest extends LibraryTestCase {
 	@Test
 	public void links() {
 		SpongeWebView web = open("/MakerLibraryBoard?n=qna");
-		android.webkit.WebViewClient client = shadowOf(web.wv).getWebViewClient();
+		WebViewClient client = shadowOf(web.wv).getWebViewClient();
 
 		client.shouldOverrideUrlLoading(web.wv, "tel:0212345678");
 		Intent dial = shadowOf(web).getNextStartedActivity();
