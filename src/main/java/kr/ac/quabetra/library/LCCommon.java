@@ -82,7 +82,7 @@ public class LCCommon {
 		String strLoginUserSystemStatusCode = reader.getString("usersystemstatuscode", "");
 		String strLoginUserDepart = reader.getString("userdepart", "");
 		String strLoginUserDepartName = reader.getString("userdepartname", "");
-		String strLoginUserLevel = reader.getString("strLoginUserLevel", "");
+		String strLoginUserLevel = reader.getString("userlevel", "");
 		String strLoginUserInfoAgree = reader.getString("userInfoAgree", "");
 		// 계정 이용자 정보
 		
@@ -119,7 +119,7 @@ public class LCCommon {
 		String strLoginUserEmail = reader.getString("useremail", "");
 		String strLoginUserSystemStatusCode = reader.getString("usersystemstatuscode", "");
 		String strLoginUserDepart = reader.getString("userdepart", "");
-		String strLoginUserLevel = reader.getString("strLoginUserLevel", "");
+		String strLoginUserLevel = reader.getString("userlevel", "");
 		String strLoginUserSystemLevel = reader.getString("usersystemlevel", "");
 		String strLoginUserDepartName = reader.getString("userdepartname", "");
 		String strLoginUserInfoAgree = reader.getString("userInfoAgree", "");
@@ -212,7 +212,7 @@ public class LCCommon {
 			tel_number = systemService.getLine1Number();
 			if(tel_number != null && tel_number.length() != 0)
 			{
-				tel_number = "0"+tel_number.substring(tel_number.length() - 10, tel_number.length());
+				tel_number = "0"+tel_number.substring(Math.max(0, tel_number.length() - 10), tel_number.length());
 				uid = tel_number;
 			}
 			else

@@ -166,11 +166,11 @@ public class Login {
 		                    	  }
 		                      }
 		                      
-		                      if(getData.get("l_clicker_user_phone") == null)
+		                      if(getData.isNull("l_clicker_user_phone"))
 			                  	  l_maker_user_phone = "";
 			                  else
 			                      l_maker_user_phone = getData.get("l_clicker_user_phone").toString();
-			                  if(getData.get("l_clicker_user_barcode") == null)
+			                  if(getData.isNull("l_clicker_user_barcode"))
 			                	  l_maker_user_barcode = "";
 			                  else
 			                      l_maker_user_barcode = getData.get("l_clicker_user_barcode").toString();            
@@ -196,6 +196,7 @@ public class Login {
 		                      //사용자 정보 로컬 디비 저장
 		                      LoginDBAdapter db = new LoginDBAdapter(LoginActivity);
 		                      db.InsertLoginData(l_maker_user_id,l_maker_user_password);                      
+		                      db.dbClose();
 		                      
 		                      LC.LocalFileSave(LoginActivity, l_maker_user_id.trim(), l_maker_user_password.trim(), l_maker_user_name, l_maker_user_phone, l_maker_user_barcode, l_maker_user_depart, l_maker_user_depart_name, l_maker_user_depart_url, "", "", l_maker_user_passport_status_code, l_maker_user_level, l_maker_user_status, l_maker_user_library_id, l_maker_user_admin, l_clicker_user_info_agree); 
 		                      

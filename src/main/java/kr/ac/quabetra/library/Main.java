@@ -445,10 +445,10 @@ public class Main extends Activity implements View.OnClickListener{
 				// application object.
 				JSONArray jsonarray = jObject.getJSONArray("BoardDatas");
 
-				// Cleared before filling so repeated resumes do not stack duplicate rows. If the
-				// download or parsing throws before this line, the previous rows stay as they
-				// were.
-				boardArray.clear();
+				// Filled apart and handed over whole at the end, so the list that the shown adapter
+				// reads never changes under it and overlapping resumes do not mix rows. If the
+				// download or parsing throws, the previous rows stay as they were.
+				ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 
 				if(jsonarray != null)
 				{
@@ -466,14 +466,14 @@ public class Main extends Activity implements View.OnClickListener{
 						HashMap<String, Object> boardMap = new HashMap<String, Object>();
 						JSONObject jsonobject = jsonarray.getJSONObject(i);
 
-						// getString throws if a key is missing. Rows added before the bad entry
-						// remain in boardArray, so the list can come out partly filled.
+						// getString throws if a key is missing, and the previous rows stay.
 						boardMap.put("l_id", jsonobject.getString("l_id"));
 						boardMap.put("l_title", jsonobject.getString("l_title"));
 						boardMap.put("l_date", jsonobject.getString("l_date_create"));
-						boardArray.add(boardMap);
+						rows.add(boardMap);
 					}
 				}
+				boardArray = rows;
 			}
 		}
 		catch(Exception ex)
@@ -507,8 +507,8 @@ public class Main extends Activity implements View.OnClickListener{
 	}
 	
 	/**
-	 * mData holds the same list object that was passed in, so later changes to boardArray show
-	 * through this adapter. getItem returns the position, not the row's map.
+	 * mData holds the same list object that was passed in; a new load hands over a new list and
+	 * leaves this one as it is. getItem returns the position, not the row's map.
 	 */
 	public class ListViewAdapter extends BaseAdapter {
 		private List<HashMap<String, Object>> mData = new ArrayList<HashMap<String,Object>>();
@@ -614,8 +614,8 @@ public class Main extends Activity implements View.OnClickListener{
 
 			mSlidingMenu.toggleRightDrawer();
 			// false tells onKeyDown that the drawer is open, so the next back press closes it
-			// instead of counting toward exit.
-			settingFlag = false;
+			// instead of counting toward exit; a second tap closes it again.
+			settingFlag = !settingFlag;
 			break;
 
 		case R.id.spaceLink :
@@ -701,7 +701,7 @@ public class Main extends Activity implements View.OnClickListener{
 		case R.id.callLayout : //개선사항 버튼
 
 			Intent showIntent = new Intent(Intent.ACTION_SEND);
-			showIntent.setType("plain/text");
+			showIntent.setType("text/plain");
 			PackageManager packageManager = getPackageManager();
 			List<ResolveInfo> activityList = packageManager.queryIntentActivities(showIntent, 0);
 			ResolveInfo defaultResolveInfo = null;

@@ -365,13 +365,13 @@ public class MainOld extends Activity implements View.OnClickListener {
 				} else {
 					((LibtechGlobal) getApplication()).Return_Wifi_Mac_Address = "false";
 				}
-				// getJSONArray throws if BoardDatas is missing or is not an array. That happens
-				// before clear(), so the list from the previous load is kept. An item missing
-				// l_id, l_title or l_date_create throws partway through the loop and leaves only
-				// the items before it.
+				// getJSONArray throws if BoardDatas is missing or is not an array, and an item
+				// missing l_id, l_title or l_date_create throws partway through the loop. Either way
+				// the list from the previous load is kept: the rows are filled apart and handed over
+				// whole at the end, so the list that the shown adapter reads never changes under it.
 				JSONArray boardJsonArray = json.getJSONArray("BoardDatas");
 
-				boardArray.clear();
+				ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 				if (boardJsonArray != null) {
 					int length = boardJsonArray.length();
 
@@ -391,9 +391,10 @@ public class MainOld extends Activity implements View.OnClickListener {
 						temp.put("l_title", tempObj.getString("l_title"));
 						temp.put("l_date", tempObj.getString("l_date_create"));
 
-						boardArray.add(temp);
+						rows.add(temp);
 					}
 				}
+				boardArray = rows;
 			}
 
 		} catch (Exception e) {
@@ -491,8 +492,8 @@ public class MainOld extends Activity implements View.OnClickListener {
 		case R.id.sideMenuBtn:
 			mSlidingMenu.toggleRightDrawer();
 			// settingFlag false tells onKeyDown that Back should close the drawer instead of
-			// starting the exit countdown.
-			settingFlag = false;
+			// starting the exit countdown; a second tap closes it again.
+			settingFlag = !settingFlag;
 			break;
 
 		// 로그인하기 버튼
@@ -783,7 +784,7 @@ public class MainOld extends Activity implements View.OnClickListener {
 		case R.id.callLayout:
 			Intent email = new Intent(Intent.ACTION_SEND);
 
-			email.setType("plain/text");
+			email.setType("text/plain");
 
 			final PackageManager pm = getPackageManager();
 			final List<ResolveInfo> matches = pm.queryIntentActivities(email, 0);
@@ -921,8 +922,8 @@ public class MainOld extends Activity implements View.OnClickListener {
 		private List<HashMap<String, Object>> mData = new ArrayList<HashMap<String, Object>>();
 
 		/**
-		 * Keeps the caller's list itself and not a copy, so getCount and getView follow later
-		 * changes to boardArray.
+		 * Keeps the caller's list itself and not a copy; a new load hands over a new list and leaves
+		 * this one as it is.
 		 */
 		public ListViewAdapter(Context c, List<HashMap<String, Object>> noticeData) {
 			mData = noticeData;

@@ -411,6 +411,10 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
                     try {
                         intent = Intent.parseUri(uri,
                                 Intent.URI_INTENT_SCHEME);
+                        // 웹 페이지가 여는 인텐트는 브라우저처럼 제한 (앱 내부 화면 직접 호출 금지)
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         if (getPackageManager()
                                 .getLaunchIntentForPackage(
                                         intent.getPackage()) != null) {
@@ -490,7 +494,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == INPUT_FILE_REQUEST_CODE && resultCode == -1) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if(null == mUploadMessage) {
                     super.onActivityResult(requestCode, resultCode, intent);
                     return;
@@ -569,7 +573,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
                 closeSideMenu();
             }else{
                 //일반적인 웹뷰버튼 선택시
-                if (wv.canGoBack() == true) {
+                if (wv != null && wv.canGoBack() == true) {
                     wv.goBack();
                 }
                 else {
@@ -586,7 +590,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
 
-        if (wv.canGoBack() == true) {
+        if (wv != null && wv.canGoBack() == true) {
             wv.goBack();
         } else {
             super.onBackPressed();
@@ -638,7 +642,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
             case R.id.listBtn:
                 // 사이드 메뉴 처리
                 mSlidingMenu.toggleRightDrawer();
-                openSideFlag = true;
+                openSideFlag = !openSideFlag;
 
                 break;
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.LibraryServer;
 
@@ -66,6 +69,20 @@ public abstract class LibraryTestCase {
 	static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Resumes the screen against a server that has no notices, once that load is done. */
+	void resumeWithNoNotices(ActivityController<?> screen) throws Exception {
+		Path data = Files.createTempFile("library-data", ".txt");
+		Files.writeString(data, "setting\tg_clicker_l_flag_return_wifi_mac_address\ttrue\n");
+		server.stop();
+		server = new LibraryServer(data);
+		Files.delete(data);
+		app.GLOBAL_STRING_LIBRARYURL = "http://127.0.0.1:" + server.start(0);
+		screen.pause().resume();
+		waitFor(() -> "true".equals(app.Return_Wifi_Mac_Address));
+		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -2,7 +2,11 @@ package kr.ac.quabetra.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -27,9 +31,19 @@ public class LoginTest extends LibraryTestCase {
 
 		assertEquals("maker01", main.LC.GetUserRead(main, "userid"));
 		assertEquals("김메이커", main.LC.GetUserRead(main, "username"));
+		assertEquals("일반", main.LC.GetUserRead(main, "strLoginUserLevel"));
+		assertEquals("일반", main.LC.GetContextUserRead(main, "strLoginUserLevel"));
 		assertEquals("maker01", new LoginDBAdapter(main).SelectLoginData("l_user_id"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		waitFor(() -> "new".equals(server.pushFlag("maker01")));
+	}
+
+	@Test
+	public void shortLineNumberStillLogsIn() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("1234567");
+		loginAs("maker01", "make1234");
+		waitFor(() -> "[김메이커]님 로그인에 성공하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

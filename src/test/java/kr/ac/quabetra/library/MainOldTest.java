@@ -9,13 +9,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainOldTest extends LibraryTestCase {
 
 	@Test
 	public void noticesMenuAndLogin() throws Exception {
-		MainOld main = start(MainOld.class, null);
+		ActivityController<MainOld> screen = Robolectric.buildActivity(MainOld.class).setup();
+		MainOld main = screen.get();
 		ListView boardList = loadedList(main, R.id.boardList);
 		assertEquals(4, boardList.getAdapter().getCount());
 		assertEquals("\u318d연말 휴관일 안내", ((TextView) boardList.getAdapter().getView(0, null, boardList).findViewById(R.id.listTitle)).getText().toString());
@@ -30,5 +33,8 @@ public class MainOldTest extends LibraryTestCase {
 		((EditText) main.findViewById(R.id.edit_pw)).setText("print&3d");
 		click(main, R.id.loginBtn);
 		waitFor(() -> "[이창작]님 로그인에 성공하였습니다.".equals(ShadowToast.getTextOfLatestToast()));
+
+		resumeWithNoNotices(screen);
+		assertEquals(4, boardList.getAdapter().getCount());
 	}
 }

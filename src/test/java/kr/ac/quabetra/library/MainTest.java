@@ -18,6 +18,8 @@ import android.widget.TextView;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainTest extends LibraryTestCase {
@@ -78,7 +80,8 @@ public class MainTest extends LibraryTestCase {
 
 	@Test
 	public void noticesShowTheNewestFour() throws Exception {
-		Main main = start(Main.class, null);
+		ActivityController<Main> screen = Robolectric.buildActivity(Main.class).setup();
+		Main main = screen.get();
 		ListView boardList = loadedList(main, R.id.boardList);
 		assertEquals(4, boardList.getAdapter().getCount());
 		View row = boardList.getAdapter().getView(0, null, boardList);
@@ -90,6 +93,10 @@ public class MainTest extends LibraryTestCase {
 		assertEquals("105", intent.getStringExtra("id"));
 		assertEquals(app.GLOBAL_STRING_LIBRARYURL + "/MakerLibraryBoard/Detail/105?n=notice",
 				shadowOf(start(SpongeWebView.class, intent).wv).getLastLoadedUrl());
+
+		// a later load with no notices leaves the rows shown
+		resumeWithNoNotices(screen);
+		assertEquals(4, boardList.getAdapter().getCount());
 	}
 
 	@Test

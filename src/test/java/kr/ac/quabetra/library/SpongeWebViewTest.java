@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -19,6 +24,7 @@ import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class SpongeWebViewTest extends LibraryTestCase {
 
@@ -109,9 +115,21 @@ public class SpongeWebViewTest extends LibraryTestCase {
 		client.shouldOverrideUrlLoading(web.wv, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end");
 		assertEquals("market://details?id=com.example.scanner", shadowOf(web).getNextStartedActivity().getDataString());
 
+		client.shouldOverrideUrlLoading(web.wv, "intent://guide#Intent;scheme=library;package=kr.ac.quabetra.library;end");
+		assertTrue(shadowOf(web).getNextStartedActivity().hasCategory(Intent.CATEGORY_BROWSABLE));
+
 		client.shouldOverrideUrlLoading(web.wv, "https://www.example.org/guide");
 		assertEquals("https://www.example.org/guide", shadowOf(web.wv).getLastLoadedUrl());
 		assertNull(shadowOf(web).getNextStartedActivity());
+	}
+
+	@Test
+	public void backWhenOfflineCloses() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+		SpongeWebView web = open("/MakerLibraryBoard?n=qna");
+		web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
 	}
 
 	@Test
