@@ -68,7 +68,7 @@ public class Main extends Activity implements View.OnClickListener{
 		
 		// permitAll lifts the main-thread checks. On API 11 and later the default policy throws
 		// NetworkOnMainThreadException for network use on this thread.
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
@@ -671,7 +671,7 @@ public class Main extends Activity implements View.OnClickListener{
 				// Camera permission is requested at runtime only from API 23. Below that it is
 				// granted at install. Request code 1000 must match the check in
 				// onRequestPermissionsResult.
-				if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
 				{
 					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1000);
 				}

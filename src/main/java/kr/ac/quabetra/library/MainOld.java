@@ -60,7 +60,7 @@ public class MainOld extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (Build.VERSION.SDK_INT >= 10) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			// Lifts every StrictMode thread check on the main thread, so disk or network calls
 			// made there are neither logged nor rejected.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -583,7 +583,7 @@ public class MainOld extends Activity implements View.OnClickListener {
 
 				// 카메라 권한 체크
 				// Marshmallow 이상버전일때만 사용자에게 권한을 부여받습니다.
-				if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this,
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this,
 						Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
 					// Request code 1000 must match the check in onRequestPermissionsResult. Below

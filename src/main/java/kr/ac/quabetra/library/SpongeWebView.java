@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -266,7 +267,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
                 }
             });
 
-            wv.getSettings().setMixedContentMode(0);
+            wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         //User agent
@@ -493,7 +494,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == INPUT_FILE_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == INPUT_FILE_REQUEST_CODE && resultCode == RESULT_OK) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 if(null == mUploadMessage) {
                     super.onActivityResult(requestCode, resultCode, intent);
