@@ -191,12 +191,10 @@ public class LCCommon {
     	String strMyPhoneVersion = "";
     	try {
             PackageInfo packageInfo = act.getPackageManager().getPackageInfo(act.getPackageName(), PackageManager.GET_META_DATA);
-            String versionName = packageInfo.versionName;
-            strMyPhoneVersion = versionName;
+            strMyPhoneVersion = packageInfo.versionName;
            
         } catch (PackageManager.NameNotFoundException e) {
-        	String result=e.toString();
-            strMyPhoneVersion = result;
+            strMyPhoneVersion = e.toString();
         }
     	
     	return  strMyPhoneVersion;
@@ -281,17 +279,17 @@ public class LCCommon {
 		
 		this.act = ClassName;
 		
-		if(this.getDataConvertLower(this.act.getLocalClassName().toString()).equals("startbg"))
+		if(this.getDataConvertLower(this.act.getLocalClassName()).equals("startbg"))
 			this.act.setContentView(R.layout.startbg);	
-		else if(this.getDataConvertLower(this.act.getLocalClassName().toString()).equals("main"))
+		else if(this.getDataConvertLower(this.act.getLocalClassName()).equals("main"))
 			this.act.setContentView(R.layout.main);	
-		else if(this.getDataConvertLower(this.act.getLocalClassName().toString()).equals("mainold"))
+		else if(this.getDataConvertLower(this.act.getLocalClassName()).equals("mainold"))
 			this.act.setContentView(R.layout.main_old);
-		else if(this.getDataConvertLower(this.act.getLocalClassName().toString()).equals("spongewebview"))
+		else if(this.getDataConvertLower(this.act.getLocalClassName()).equals("spongewebview"))
 			this.act.setContentView(R.layout.webviews);
-		else if(this.getDataConvertLower(this.act.getLocalClassName().toString()).equals("qrscan"))
+		else if(this.getDataConvertLower(this.act.getLocalClassName()).equals("qrscan"))
 			this.act.setContentView(R.layout.qrcode);
-		else if(this.getDataConvertLower(this.act.getLocalClassName().toString()).equals("mypushlist"))
+		else if(this.getDataConvertLower(this.act.getLocalClassName()).equals("mypushlist"))
 			this.act.setContentView(R.layout.mypushlist);
 	} 
 	
@@ -306,14 +304,11 @@ public class LCCommon {
 	
 	public String GetSpongeEncryptString(String timeNow)
 	{	
-		String strTimeNow = "";
 		String IDGenerationArea = "HvEDbxxKwrtyHTJLbxzuAiZdoAGnNMyVmibRHKwrtyHTJLbxzuAiZdoAGnAGnNMyVmibRHKwrtyHiZdoAGnNMyVmibRHKwrtyHTJLbxzuAiZdoAGnAGnNMyGnNMyVmibRHKwrtyHTJLbxzuAiZdoAGnAGn";
 		String ReverseDatetime = "";
 		String Generation_IDHeaderUnit = "";
 		String strGeneration_ID = "";
 		
-		String spongeencryptidstart = SpongeEncryptIdStart;
-		String spongeencryptidstop = SpongeEncryptIdStop;
 		if(timeNow != null)
 		{
 
@@ -331,8 +326,7 @@ public class LCCommon {
 						strGeneration_ID += IDGenerationArea.substring(serial,serial+3);		//짝수 인덱스일 때는 3글자
 				}
 				
-				strTimeNow = spongeencryptidstart + strGeneration_ID + spongeencryptidstop;
-				return strTimeNow;
+				return SpongeEncryptIdStart + strGeneration_ID + SpongeEncryptIdStop;
 							
 			}else
 			{
@@ -371,17 +365,14 @@ public class LCCommon {
 	
 	public boolean GetNetworkInfo(Activity Lc)
 	{		
-		NetworkInfo.State NetworkStatus = NetworkInfo.State.DISCONNECTED;
-		
 		ConnectivityManager conMan = (ConnectivityManager)Lc.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(conMan != null)
 		{
 			if(conMan.getActiveNetworkInfo() != null)
 			{
-				NetworkInfo.State mobile = conMan.getActiveNetworkInfo().getState();
-				NetworkStatus = mobile;				
+				NetworkInfo.State state = conMan.getActiveNetworkInfo().getState();
 				
-				if (mobile == NetworkInfo.State.CONNECTED) { 
+				if (state == NetworkInfo.State.CONNECTED) { 
 					return true;
 				}else{
 					return false;

@@ -98,7 +98,7 @@ public class Login {
         	  JSONmethod json = new JSONmethod();
            try {
             //버퍼리더로 데이터 받아오기
-            jsonobject = json.downloadUrl(urls[0].toString(), LoginActivity);
+            jsonobject = json.downloadUrl(urls[0], LoginActivity);
             
            }catch (Exception e) {
             Log.d("Background Task", e.toString());
@@ -185,7 +185,7 @@ public class Login {
 		                      
 		                      
 		                      if(getData.isNull("l_user_status")==false)
-		                    	  l_maker_user_status = getData.getString("l_user_status").toString();
+		                    	  l_maker_user_status = getData.getString("l_user_status");
 		                      
 		                      if(getData.isNull("g_is_clicker_admin")==false)
 		                    	  l_maker_user_admin = getData.get("g_is_clicker_admin").toString();

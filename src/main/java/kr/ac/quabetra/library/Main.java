@@ -328,7 +328,7 @@ public class Main extends Activity implements View.OnClickListener{
 	 * thread. handleMessage can touch views, which the worker thread started in LibraryDataSetting
 	 * cannot.
 	 */
-	android.os.Handler handler = new android.os.Handler(){
+	Handler handler = new Handler(){
 		public void handleMessage(Message msg)
 		{
 			try 
@@ -533,8 +533,6 @@ public class Main extends Activity implements View.OnClickListener{
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			int pos = position;
-			
 			// A new row is inflated on every call and convertView is not reused. listViewHeightSet
 			// depends on this, since it passes null for convertView.
 			convertView = getLayoutInflater().inflate(R.layout.listview_item, parent, false);
@@ -543,9 +541,9 @@ public class Main extends Activity implements View.OnClickListener{
 			TextView listTitle = (TextView)convertView.findViewById(R.id.listTitle);
 			TextView listDate = (TextView)convertView.findViewById(R.id.listDate);
 			
-			listId.setText((String)mData.get(pos).get("l_id"));
-			listTitle.setText((String)mData.get(pos).get("l_title"));
-			listDate.setText((String)mData.get(pos).get("l_date"));
+			listId.setText((String)mData.get(position).get("l_id"));
+			listTitle.setText((String)mData.get(position).get("l_title"));
+			listDate.setText((String)mData.get(position).get("l_date"));
 			
 			return convertView;
 		}

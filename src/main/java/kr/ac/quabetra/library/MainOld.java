@@ -297,13 +297,12 @@ public class MainOld extends Activity implements View.OnClickListener {
 	}
 
 	private void LibraryDataSetting() {
-		Thread feedThread = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				GetNoticeBoard();
 				handler.sendEmptyMessage(0);
 			}
-		});
-		feedThread.start();
+		}).start();
 	}
 
 	// 설치된 버전이 스토어 버전보다 낮으면 업데이트 안내
@@ -336,8 +335,7 @@ public class MainOld extends Activity implements View.OnClickListener {
 	}
 
 	public void GetNoticeBoard() {
-		String url = ((LibtechGlobal) getApplication()).GLOBAL_STRING_LIBRARYURL + "/M/indexMobile";
-		ReturnLibraryInformation(url);
+		ReturnLibraryInformation(((LibtechGlobal) getApplication()).GLOBAL_STRING_LIBRARYURL + "/M/indexMobile");
 	}
 
 	/**
@@ -349,8 +347,7 @@ public class MainOld extends Activity implements View.OnClickListener {
 	private void ReturnLibraryInformation(String myurl) {
 		try {
 
-			JSONmethod jm = new JSONmethod();
-			JSONObject json = jm.downloadUrl(myurl, this);
+			JSONObject json = new JSONmethod().downloadUrl(myurl, this);
 			if (json != null) {
 				if (!json.isNull("l_android_app_version")) {
 					// 플레이스토어 버전
@@ -411,7 +408,6 @@ public class MainOld extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			ListView lv;
-			int len;
 
 			try {
 				/******************************************************************************
@@ -421,11 +417,9 @@ public class MainOld extends Activity implements View.OnClickListener {
 				 *****************************************************************************/
 				lv = (ListView) findViewById(R.id.boardList);
 
-				len = boardArray.size();
-
 				// With an empty list the adapter and click listener are not replaced, so rows from
 				// an earlier load stay on screen.
-				if (len > 0) {
+				if (boardArray.size() > 0) {
 					// Adapter클래스 생성
 					boardAdapter = new ListViewAdapter(MainOld.this, boardArray);
 					boardAdapter.notifyDataSetChanged();
@@ -952,7 +946,7 @@ public class MainOld extends Activity implements View.OnClickListener {
 			TextView listDate = (TextView) itemView.findViewById(R.id.listDate);
 
 			listId.setText((String) mData.get(position).get("l_id"));
-			listTitle.setText("\u318d" + (String) mData.get(position).get("l_title"));
+			listTitle.setText("\u318d" + mData.get(position).get("l_title"));
 			listDate.setText((String) mData.get(position).get("l_date"));
 
 			return itemView;

@@ -296,7 +296,6 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
 
         System.gc();
 
-        SpongeWebView myApp = this;
         // Add Javascript Dialog listener
         wv.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -308,7 +307,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
             @Override
             public boolean onJsAlert(WebView view, String url, String message,
                                      final JsResult result) {
-                new NewClickerDialog.Builder(myApp).setTitle(message).setMessage(message)
+                new NewClickerDialog.Builder(SpongeWebView.this).setTitle(message).setMessage(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -323,7 +322,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
             @Override
             public boolean onJsConfirm(WebView view, String url, String message,
                                        final JsResult result) {
-                new NewClickerDialog.Builder(myApp).setTitle(message).setMessage(message)
+                new NewClickerDialog.Builder(SpongeWebView.this).setTitle(message).setMessage(message)
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -487,8 +486,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
 
