@@ -153,14 +153,14 @@ public class LCCommon {
 	}
 	
 	//txt를 urlEncode로 변환 
-    public static String TxtEncodeer(String TxtToEncode)
+    public static String TxtEncoder(String TxtToEncode)
     {
     	String strReturn = "";
     	
     	try{
     		strReturn = URLEncoder.encode(TxtToEncode, "utf-8"); 
     	}catch (Exception e) {
-            Log.d("TxtEncodeer:", e.getMessage());
+            Log.d("TxtEncoder:", e.getMessage());
             strReturn = "";
         } 
     	

@@ -47,21 +47,21 @@ public class Login {
       if(((LibtechGlobal)Lc.getApplication()).g_user_login_parameter_encrypt == true)
 	  {
 	      try {
-	      	downloadurl = downloadurl.replace("%@1", LC.TxtEncodeer(AES256Cipher.AES_Encode(userID, aeskey)));
-	      	downloadurl = downloadurl.replace("%@2", LC.TxtEncodeer(AES256Cipher.AES_Encode(userPw.replace("&", "＆"), aeskey)));
+	      	downloadurl = downloadurl.replace("%@1", LC.TxtEncoder(AES256Cipher.AES_Encode(userID, aeskey)));
+	      	downloadurl = downloadurl.replace("%@2", LC.TxtEncoder(AES256Cipher.AES_Encode(userPw.replace("&", "＆"), aeskey)));
 		      } catch (Exception e) {
 		      	e.printStackTrace();
-		      	downloadurl = downloadurl.replace("%@1", LC.TxtEncodeer(LC.GetSpongeEncryptString(userID)));
-		     	downloadurl = downloadurl.replace("%@2", LC.TxtEncodeer(LC.GetSpongeEncryptString(userPw.replace("&", "＆"))));
+		      	downloadurl = downloadurl.replace("%@1", LC.TxtEncoder(LC.GetSpongeEncryptString(userID)));
+		     	downloadurl = downloadurl.replace("%@2", LC.TxtEncoder(LC.GetSpongeEncryptString(userPw.replace("&", "＆"))));
 		      }
 	  }else
 	  {
 		  	if(share.getSharedPreference(LoginActivity, "loginEncrypt").equals("yes")){
-	    	 downloadurl = downloadurl.replace("%@1", LC.TxtEncodeer(LC.GetSpongeEncryptString(userID)));
-	   	     downloadurl = downloadurl.replace("%@2", LC.TxtEncodeer(LC.GetSpongeEncryptString(userPw.replace("&", "＆"))));
+	    	 downloadurl = downloadurl.replace("%@1", LC.TxtEncoder(LC.GetSpongeEncryptString(userID)));
+	   	     downloadurl = downloadurl.replace("%@2", LC.TxtEncoder(LC.GetSpongeEncryptString(userPw.replace("&", "＆"))));
 		  	}else{
-		  		downloadurl = downloadurl.replace("%@1", LC.TxtEncodeer(LC.GetSpongeEncryptString(userID)));
-		     	 downloadurl = downloadurl.replace("%@2", LC.TxtEncodeer(LC.GetSpongeEncryptString(userPw.replace("&", "＆"))));
+		  		downloadurl = downloadurl.replace("%@1", LC.TxtEncoder(LC.GetSpongeEncryptString(userID)));
+		     	 downloadurl = downloadurl.replace("%@2", LC.TxtEncoder(LC.GetSpongeEncryptString(userPw.replace("&", "＆"))));
 		  	}
 	  }
        

@@ -11,27 +11,27 @@ public class LoginDBAdapter extends SQLiteOpenHelper{
 	SQLiteDatabase db;
 	
 	//db 버전
-	public static final int VERION = 1;
+	public static final int VERSION = 1;
 	//db 이름
 	private static final String DB_NAME = "mylogindata";
 	
-	public static final String CREATE_MYPUSHLIST_TABLE_QUERY = "CREATE TABLE "+DB_NAME+" (l_id INTEGER PRIMARY KEY AUTOINCREMENT, l_user_id TEXT, l_user_pw TEXT);";
-	public static final String DROP_MYPUSHLIST_TABLE_QUERY = "DROP TABLE IF EXISTS "+DB_NAME+" ";
+	public static final String CREATE_LOGIN_TABLE_QUERY = "CREATE TABLE "+DB_NAME+" (l_id INTEGER PRIMARY KEY AUTOINCREMENT, l_user_id TEXT, l_user_pw TEXT);";
+	public static final String DROP_LOGIN_TABLE_QUERY = "DROP TABLE IF EXISTS "+DB_NAME+" ";
 	
 	
 	public LoginDBAdapter(Context context) {
-		super(context, DB_NAME, null, VERION);
+		super(context, DB_NAME, null, VERSION);
 		db = getWritableDatabase();
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL(CREATE_MYPUSHLIST_TABLE_QUERY);
+		db.execSQL(CREATE_LOGIN_TABLE_QUERY);
 	}
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(DROP_MYPUSHLIST_TABLE_QUERY);
+        db.execSQL(DROP_LOGIN_TABLE_QUERY);
         onCreate(db);
 
 	}

@@ -32,7 +32,7 @@ public class MyPushList extends Activity {
 		}
 
 		final String url = ((LibtechGlobal)getApplication()).GLOBAL_STRING_LIBRARYURL + "/Clicker/GetMyPushList?userid="
-				+ LCCommon.TxtEncodeer(LC.GetSpongeEncryptString(LC.GetUserRead(this, "userid")));
+				+ LCCommon.TxtEncoder(LC.GetSpongeEncryptString(LC.GetUserRead(this, "userid")));
 
 		new Thread(new Runnable() {
 			@Override

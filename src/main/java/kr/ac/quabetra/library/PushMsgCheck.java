@@ -13,7 +13,7 @@ public class PushMsgCheck {
 
 	public void PushCheck(final Activity act, final String type) {
 		final String url = ((LibtechGlobal)act.getApplication()).GLOBAL_STRING_LIBRARYURL + "/Clicker/SetPushFlag?userid="
-				+ LCCommon.TxtEncodeer(LC.GetSpongeEncryptString(LC.GetUserRead(act, "userid")))
+				+ LCCommon.TxtEncoder(LC.GetSpongeEncryptString(LC.GetUserRead(act, "userid")))
 				+ "&uid=" + LC.GetSpongeEncryptString(LC.GetUsimRead(act)) + "&flag=" + type;
 
 		new Thread(new Runnable() {

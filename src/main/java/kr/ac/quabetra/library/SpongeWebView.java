@@ -127,7 +127,7 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
                 String USIMDATA = LC.GetSpongeEncryptString( LC.GetUsimRead(this));
                 //QR코드일경우 결과처리 URL처리
                 strLoadUrl = "/Rfid/MakerLibrarySearchQr?id="+qrUrl+"&DeviceName=android&Guid="+USIMDATA
-                        +"&WiFi="+wifiaddr + strLoadUrl + "&UserId=" + LC.GetSpongeEncryptString(LC.GetUserRead(this, "userid") ) + "&UserPass=" + LCCommon.TxtEncodeer(LC.GetSpongeEncryptString(LC.GetUserRead(this, "userpassword")));
+                        +"&WiFi="+wifiaddr + strLoadUrl + "&UserId=" + LC.GetSpongeEncryptString(LC.GetUserRead(this, "userid") ) + "&UserPass=" + LCCommon.TxtEncoder(LC.GetSpongeEncryptString(LC.GetUserRead(this, "userpassword")));
             }
 
         }else{
@@ -285,9 +285,9 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
             if (!(LC.isNullOrWhiteSpace(LC.GetUserRead(this, "userid"))) && !(LC.isNullOrWhiteSpace(LC.GetUserRead(this, "userpassword")))) {
 
                 if (url.contains("?")) {
-                    url += "&UserId=" + LC.GetSpongeEncryptString(LC.GetUserRead(this, "userid")) + "&UserPass=" + LCCommon.TxtEncodeer(LC.GetSpongeEncryptString(LC.GetUserRead(this, "userpassword")));
+                    url += "&UserId=" + LC.GetSpongeEncryptString(LC.GetUserRead(this, "userid")) + "&UserPass=" + LCCommon.TxtEncoder(LC.GetSpongeEncryptString(LC.GetUserRead(this, "userpassword")));
                 } else {
-                    url += "?UserId=" + LC.GetSpongeEncryptString(LC.GetUserRead(this, "userid")) + "&UserPass=" + LCCommon.TxtEncodeer(LC.GetSpongeEncryptString(LC.GetUserRead(this, "userpassword")));
+                    url += "?UserId=" + LC.GetSpongeEncryptString(LC.GetUserRead(this, "userid")) + "&UserPass=" + LCCommon.TxtEncoder(LC.GetSpongeEncryptString(LC.GetUserRead(this, "userpassword")));
                 }
             }
         }
