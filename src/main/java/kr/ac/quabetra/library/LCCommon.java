@@ -46,9 +46,9 @@ public class LCCommon {
 	public ArrayList<Activity> actLists = new ArrayList<Activity>();
     
 	// 사용자 정보 로컬 저장
-    public void LocalFileSave(Activity Lc, String an_user_id, String an_user_password, String an_user_name, String an_user_phone, String an_user_barcode, String an_user_depart, String an_user_depart_name, String an_user_account_url, String an_user_system_level, String an_user_system_status_code, String an_user_passport_state_code, String an_user_level, String an_user_status, String an_user_library_id, String an_user_admin, String an_user_info_agree)
+    public void LocalFileSave(Activity act, String an_user_id, String an_user_password, String an_user_name, String an_user_phone, String an_user_barcode, String an_user_depart, String an_user_depart_name, String an_user_account_url, String an_user_system_level, String an_user_system_status_code, String an_user_passport_state_code, String an_user_level, String an_user_status, String an_user_library_id, String an_user_admin, String an_user_info_agree)
 	{		
-		SharedPreferences prefs = Lc.getSharedPreferences("LibtechUser", Context.MODE_PRIVATE);
+		SharedPreferences prefs = act.getSharedPreferences("LibtechUser", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putString("userid", an_user_id);
 		prefsEditor.putString("userpassword",an_user_password);	
@@ -71,9 +71,9 @@ public class LCCommon {
 	}
 	
 	//사용자 로컬 정보 읽기
-	public String GetUserRead(Activity Lc, String gubun)
+	public String GetUserRead(Activity act, String gubun)
 	{
-		SharedPreferences reader = Lc.getSharedPreferences("LibtechUser", Context.MODE_PRIVATE);
+		SharedPreferences reader = act.getSharedPreferences("LibtechUser", Context.MODE_PRIVATE);
 		
 		String strLoginUserID = reader.getString("userid", "");
 		String strLoginUserPassword = reader.getString("userpassword", "");
@@ -173,10 +173,10 @@ public class LCCommon {
     	String strAndroidVersion = "00000000";
     	 try { 
     		 Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id="+act.getPackageName()).get(); 
-			 Elements newsHeadlines = doc.select(".htlgb"); 
+			 Elements infoValues = doc.select(".htlgb"); 
 			 
-			 for(Element headline : newsHeadlines.eq(7)){ 
-				 strAndroidVersion = headline.text().trim();
+			 for(Element infoValue : infoValues.eq(7)){ 
+				 strAndroidVersion = infoValue.text().trim();
 			 } 
     	} catch (IOException e){ 
     		e.printStackTrace(); 
@@ -200,14 +200,14 @@ public class LCCommon {
     	return  strMyPhoneVersion;
     }
     //사용자 usim 번호 읽어오기
-	public String GetUsimRead(Activity Lc)
+	public String GetUsimRead(Activity act)
 	{
 		String uid = ""; 
 		String tel_number = "";
-		TelephonyManager systemService = (TelephonyManager) Lc.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
 		
 		try { 
-			tel_number = systemService.getLine1Number();
+			tel_number = telephonyManager.getLine1Number();
 			if(tel_number != null && tel_number.length() != 0)
 			{
 				tel_number = "0"+tel_number.substring(Math.max(0, tel_number.length() - 10), tel_number.length());
@@ -215,7 +215,7 @@ public class LCCommon {
 			}
 			else
 			{
-				uid = Settings.Secure.getString(Lc.getContentResolver(), //get device id
+				uid = Settings.Secure.getString(act.getContentResolver(), //get device id
 			            Settings.Secure.ANDROID_ID);
 			}
         } catch (SecurityException e) { 
@@ -224,13 +224,13 @@ public class LCCommon {
         } 
 		return uid;
 	}
-	public String GetWifiMacAddress(Activity Lc)
+	public String GetWifiMacAddress(Activity act)
 	{
 		String wifiMac = "";
 		
-		if(CheckWifiConnection(Lc))
+		if(CheckWifiConnection(act))
     	{	    		
-    		WifiManager wifiManager = (WifiManager) Lc.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    		WifiManager wifiManager = (WifiManager) act.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             
             if(wifiInfo.getBSSID() != null)
@@ -242,8 +242,8 @@ public class LCCommon {
     /**
 	 * 와이파이 연결 상태 체크
 	 */
-	public Boolean CheckWifiConnection(Activity Lc) {
-		  ConnectivityManager manager = (ConnectivityManager)Lc.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public Boolean CheckWifiConnection(Activity act) {
+		  ConnectivityManager manager = (ConnectivityManager)act.getSystemService(Context.CONNECTIVITY_SERVICE);
 		  boolean isWifiAvailable = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
 		  boolean isWifiConnect = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
 		  
@@ -275,9 +275,9 @@ public class LCCommon {
 		}
 	}
 	
-	public void MenuSetting(Activity ClassName) {
+	public void MenuSetting(Activity act) {
 		
-		this.act = ClassName;
+		this.act = act;
 		
 		if(this.getDataConvertLower(this.act.getLocalClassName()).equals("startbg"))
 			this.act.setContentView(R.layout.startbg);	
@@ -293,10 +293,10 @@ public class LCCommon {
 			this.act.setContentView(R.layout.mypushlist);
 	} 
 	
-	private String getDataConvertLower(String temp){
-		char[] charArray = temp.toCharArray();
-		for (int i = 0; i < temp.length(); i++) { 
-			charArray[i] = Character.toLowerCase(temp.charAt(i)); 
+	private String getDataConvertLower(String text){
+		char[] charArray = text.toCharArray();
+		for (int i = 0; i < text.length(); i++) { 
+			charArray[i] = Character.toLowerCase(text.charAt(i)); 
 		} 
 		
 		return String.valueOf(charArray);
@@ -338,8 +338,8 @@ public class LCCommon {
 		}
 	}
 
-	public static String reverseString(String chagetString){	//문자열역순으로 자르기
-		return new StringBuffer(chagetString).reverse().toString();
+	public static String reverseString(String text){	//문자열역순으로 자르기
+		return new StringBuffer(text).reverse().toString();
 	}
 	
 	public  String SetUserAgent(Activity act)
@@ -363,9 +363,9 @@ public class LCCommon {
 		return userAgent;
 	}
 	
-	public boolean GetNetworkInfo(Activity Lc)
+	public boolean GetNetworkInfo(Activity act)
 	{		
-		ConnectivityManager conMan = (ConnectivityManager)Lc.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager conMan = (ConnectivityManager)act.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(conMan != null)
 		{
 			if(conMan.getActiveNetworkInfo() != null)

@@ -29,22 +29,22 @@ public class Login {
    PushMsgCheck pushMsg = new PushMsgCheck();
    SharedPreference share = new SharedPreference();
  
-      public void UserLogin(Activity Lc, String userID, String userPw, String l_gubun, String pushcheck, String differentappflag){
+      public void UserLogin(Activity act, String userID, String userPw, String l_gubun, String pushcheck, String differentappflag){
        
-      LoginActivity = Lc;
+      LoginActivity = act;
             
       UserLibraryID = userID; 
       pushCheck = pushcheck; 
       differentAppFlag = differentappflag;
       
       String UrlStr = "";
-      String Url = ((LibtechGlobal)Lc.getApplication()).GLOBAL_STRING_LIBRARYURL;        
+      String Url = ((LibtechGlobal)act.getApplication()).GLOBAL_STRING_LIBRARYURL;        
       
       String useusim = LC.GetUsimRead(LoginActivity);
       
       String downloadurl = ((LibtechGlobal)LoginActivity.getApplicationContext()).g_clicker_my_information;
       
-      if(((LibtechGlobal)Lc.getApplication()).g_user_login_parameter_encrypt == true)
+      if(((LibtechGlobal)act.getApplication()).g_user_login_parameter_encrypt == true)
 	  {
 	      try {
 	      	downloadurl = downloadurl.replace("%@1", LC.TxtEncoder(AES256Cipher.AES_Encode(userID, aeskey)));

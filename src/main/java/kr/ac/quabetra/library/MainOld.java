@@ -381,14 +381,14 @@ public class MainOld extends Activity implements View.OnClickListener {
 					}
 
 					for (int i = 0; i < searchCount; i++) {
-						HashMap<String, Object> temp = new HashMap<String, Object>();
-						JSONObject tempObj = boardJsonArray.getJSONObject(i);
+						HashMap<String, Object> boardMap = new HashMap<String, Object>();
+						JSONObject boardObject = boardJsonArray.getJSONObject(i);
 
-						temp.put("l_id", tempObj.getString("l_id"));
-						temp.put("l_title", tempObj.getString("l_title"));
-						temp.put("l_date", tempObj.getString("l_date_create"));
+						boardMap.put("l_id", boardObject.getString("l_id"));
+						boardMap.put("l_title", boardObject.getString("l_title"));
+						boardMap.put("l_date", boardObject.getString("l_date_create"));
 
-						rows.add(temp);
+						rows.add(boardMap);
 					}
 				}
 				boardArray = rows;

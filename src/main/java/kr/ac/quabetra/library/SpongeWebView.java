@@ -613,9 +613,9 @@ public class SpongeWebView extends Activity implements View.OnClickListener {
     }
 
     private void clearCache() {
-        File werFile = this.getCacheDir();
-        if (werFile != null && werFile.isDirectory()) {
-            clearSubCacheFiles(werFile);
+        File cacheDir = this.getCacheDir();
+        if (cacheDir != null && cacheDir.isDirectory()) {
+            clearSubCacheFiles(cacheDir);
         }
     }
 
